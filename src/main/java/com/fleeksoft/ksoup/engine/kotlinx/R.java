@@ -1,0 +1,5 @@
+package com.fleeksoft.ksoup.engine.kotlinx;
+
+public final class R {
+	private R() {}
+}

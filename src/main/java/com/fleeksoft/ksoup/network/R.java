@@ -1,0 +1,5 @@
+package com.fleeksoft.ksoup.network;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,1 @@
+package za.org.alromex.anyhockey.service
