@@ -46,19 +46,19 @@ internal class AnyHockeyAppInnerContent(
                     modifier = Modifier.padding(innerPadding)
             ) {
                 composable(Home.route) {
-                    homeRoute(appState)
+                    homeRoute(appState, it)
                 }
                 composable(Teams.route) {
-                    teamsRoute(appState)
+                    teamsRoute(appState, it)
                 }
                 composable(Browse.route) {
-                    browseRoute(appState, navController, context)
+                    browseRoute(appState, navController, context, it)
                 }
                 composable(
                         SingleSeason.route,
                         SingleSeason.arguments
                 ) {
-                    singleSeasonRoute(appState, context)
+                    singleSeasonRoute(appState, context, it)
                 }
                 composable(
                         route = "followTeam?siteid={siteid}&seasonid={seasonid}&teamid={teamid}",
@@ -68,7 +68,7 @@ internal class AnyHockeyAppInnerContent(
                                 navArgument(name = "teamid") { type = NavType.IntType },
                         ),
                         deepLinks = listOf(
-                                navDeepLink { uriPattern = followTeamDeepLink },
+                                navDeepLink(TeamsDeepLink),
                         ),
                 ) { navBackStackEntry ->
                     val siteId = navBackStackEntry.arguments?.getInt("siteid") ?: 0
@@ -95,10 +95,10 @@ internal class AnyHockeyAppInnerContent(
                         FollowTeamView(
                                 appState.followTeamViewModel!!,
                                 appState.favouritesViewModel!!,
-                                onFollow = {
+                                onYesClicked = {
                                     navController.popBackStack()
                                 },
-                                onCancel = {
+                                onNoClicked = {
                                     navController.navigate(
                                             Home.route,
                                     )

@@ -17,7 +17,7 @@ class BottomBarContent(
         // pop-and-restore options in NavigateOptions.
         BottomNavigationBar(
             screens = allScreens,
-            onDestinationSelected = DestinationNavigator(navController),
+            onSelect = DestinationNavigator(navController),
             currentRoute = currentDestination?.route,
         )
     }

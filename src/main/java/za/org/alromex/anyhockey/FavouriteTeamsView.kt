@@ -135,18 +135,18 @@ private fun FavouriteTeamRow(
         ListItem(
 
             headlineContent = {
-                Text(text = teamItem.teamName)
+                Text(text = teamItem.name)
             },
             modifier = Modifier
                 .padding(10.dp),
             supportingContent = {
-                Text(text = teamItem.division)
+                Text(text = teamItem.seasonTitle)
             },
             leadingContent = {
                 val context = androidx.compose.ui.platform.LocalContext.current
                 AsyncImage(
                     model = ImageRequest.Builder(context)
-                        .data(removeChString(teamItem.logoUrl))
+                        .data(removeChString(teamItem.imageUrl))
                         .decoderFactory(SvgDecoder.Factory())
                         .build(),
                     placeholder = painterResource(R.drawable.mything),
@@ -156,7 +156,7 @@ private fun FavouriteTeamRow(
             },
             trailingContent = {
                 PickAColour(
-                    teamItem.teamColor,
+                    teamItem.teamColorHex,
                     onPickColor = { pickedColor ->
                         onUpdateColor(
                             teamItem,
@@ -306,3 +306,9 @@ fun FavouriteTeamsViewPreview() {
     )
 
 }
+
+/**
+ * Drops a "?ch=" suffix (a cache marker) from a logo URL, so that the image loader sees one URL per
+ * logo.
+ */
+fun removeChString(url: String?): String? = url?.substringBefore("?ch=")

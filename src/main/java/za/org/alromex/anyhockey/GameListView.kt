@@ -11,7 +11,10 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
@@ -178,4 +181,9 @@ fun GameListViewPreview() {
               modifier = Modifier.padding(innerPadding))
         }
       }
+}
+
+@Composable
+fun ArrowDropDownIcon() {
+  Icon(Icons.Filled.ArrowDropDown, contentDescription = null)
 }

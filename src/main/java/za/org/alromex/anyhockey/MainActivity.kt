@@ -11,11 +11,14 @@ import androidx.activity.enableEdgeToEdge
 
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
 
 import za.org.alromex.anyhockey.state.AppState
 
 class MainActivity : ComponentActivity() {
+    private lateinit var firebaseAnalytics: FirebaseAnalytics
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before Firebase.analytics is read, because the analytics instance comes from

@@ -14,9 +14,19 @@ public final class R {
 		}
 	}
 
+	public static final class color {
+
+		public static int yellow_2 = 2131165184;
+
+		private color() {
+		}
+	}
+
 	public static final class drawable {
 
 		public static int app_icon_background = 2131034113;
+
+		public static int mything = 2131034114;
 
 		private drawable() {
 		}

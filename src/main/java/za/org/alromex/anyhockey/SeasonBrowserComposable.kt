@@ -29,17 +29,17 @@ class SeasonBrowserComposable(
         ) {
             // Throws if this route is shown before the season browser view model is set.
             SeasonBrowserView(
-                viewModel = appState.seasonBrowserViewModel!!,
-                onSeasonSelected = SeasonBrowserSelection(navController),
-                onSettingsButtonPressed = remember(settingsOpen) { { setSettingsOpen(settingsOpen, true) } },
-                onTap = TeamsDeepLinkHandler(appState, context),
+                seasonBrowserViewModel = appState.seasonBrowserViewModel!!,
+                onClickSeason = SeasonSelected(navController),
+                onClickSettings = remember(settingsOpen) { { setSettingsOpen(settingsOpen, true) } },
+                onRefreshSeasons = { appState.refreshSeasonBrowser(context) },
             )
             // Until the settings view model exists, pressing the button only flips the flag and
             // nothing opens.
             if (appState.settingsViewModel != null) {
                 SettingsView(
-                    viewModel = appState.settingsViewModel!!,
-                    isOpen = isSettingsOpen(settingsOpen),
+                    settingsViewModel = appState.settingsViewModel!!,
+                    showSettings = isSettingsOpen(settingsOpen),
                     onDismiss = remember(settingsOpen) { { setSettingsOpen(settingsOpen, false) } },
                 )
             }

@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
 import za.org.alromex.anyhockey.model.Competition
 import za.org.alromex.anyhockey.model.Division
 import za.org.alromex.anyhockey.model.Season
+import za.org.alromex.anyhockey.model.SeasonStatus
 import za.org.alromex.anyhockey.state.SeasonBrowserViewModel
 
 @Composable
@@ -138,7 +139,7 @@ fun SeasonBrowserViewPreview() {
     ) {
       LazyColumn {
         repeat(5) { compIndex ->
-          val competition = Competition(compIndex, "ind: ${compIndex}", null)
+          val competition = Competition("", "ind: ${compIndex}", null)
           item {
             Box(Modifier
               .fillMaxSize()
@@ -147,7 +148,7 @@ fun SeasonBrowserViewPreview() {
             ) { Text(competition.name) }
           }
           repeat(5) { divIndex ->
-            val division = Division(divIndex, "div $divIndex", null, competition)
+            val division = Division("div $divIndex", competition, null)
             item {
               Row(Modifier
                 .fillMaxSize()
@@ -159,9 +160,7 @@ fun SeasonBrowserViewPreview() {
               ) { Text(division.name) }
             }
             repeat(9) { seaIndex ->
-              val season = Season(seaIndex, division,
-                "${1991 + seaIndex}", "Jan", "1991", "Jan", "1992", null,
-                null, null)
+              val season = Season(seaIndex, "${1991 + seaIndex}", SeasonStatus.Active, division, "")
               item {
                 Row(Modifier
                   .fillMaxSize()

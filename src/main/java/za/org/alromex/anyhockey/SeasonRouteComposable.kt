@@ -40,7 +40,7 @@ class SeasonRouteComposable(
             // effect runs after composition.
             if ((selectedSeason != null) && (favouritesViewModel != null)) {
                 SeasonView(
-                    viewModel = selectedSeason,
+                    seasonVM = selectedSeason,
                     favouritesViewModel = favouritesViewModel,
                 )
             }

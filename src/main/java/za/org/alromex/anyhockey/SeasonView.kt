@@ -135,7 +135,7 @@ private fun TeamRow(
             checkedIcon = Icons.Default.Favorite,
             uncheckedIcon = Icons.Outlined.FavoriteBorder
         )
-        ImageComponent(imageUrl = team.image, size = 32.dp)
+        ImageComponent(image = team.image, size = 32.dp)
         Text(text = team.name)
     }
 }

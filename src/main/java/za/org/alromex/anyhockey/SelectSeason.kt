@@ -17,6 +17,6 @@ fun selectSeason(
         season = season,
         apiService = appState.apiService!!,
         context = context,
-        repository = appState.repository,
+        repo = appState.repository,
     )
 }

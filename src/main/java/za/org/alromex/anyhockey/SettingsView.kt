@@ -55,7 +55,7 @@ fun SettingsView(
     // dialog is open.
     if (showSettings) {
 
-        TrackedScreen(screenName = "SettingsView")
+        TrackedScreen(name = "SettingsView")
 
         // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED and
         // resumes on return.
@@ -292,4 +292,9 @@ fun SettingsViewPreview() {
     AnyHockeyTheme {
         SettingsViewPreviewContent()
     }
+}
+
+@Composable
+fun SettingsViewPreviewContent() {
+    SettingsView(SettingsViewModel(null, null, null), showSettings = true, onDismiss = {})
 }

@@ -16,7 +16,7 @@ class GameService(
 ) {
 
     suspend fun refreshGames(context: Context) {
-        val busyActivity = Doing(busyActivity = BusyActivity.LoadGames)
+        val busyActivity = Doing(what = BusyActivity.LoadGames)
         Log.i("ANY_H", "start refreshGames")
         serviceContext.start.onNext(busyActivity)
 

@@ -16,7 +16,7 @@ class SeasonsService(private val repository: HockeyRepository,
         Log.i("ANY_H", "start loadActiveSeasons")
 
         // The same Doing instance goes to start and stop, so listeners can pair the two events.
-        val doing = Doing(c = BusyActivity.LoadSeasons)
+        val doing = Doing(what = BusyActivity.LoadSeasons)
         serviceContext.start.onNext(doing)
         try {
             val seasons: MutableList<Season> = ArrayList()

@@ -16,7 +16,7 @@ class SytesService(
 
     suspend fun loadSytes(context: Context) {
         Log.i("ANY_H", "start loadActiveSeasons")
-        val doing = Doing(busyActivity = BusyActivity.LoadSytes)
+        val doing = Doing(what = BusyActivity.LoadSytes)
         serviceContext.start.onNext(doing)
         try {
             val sytes = api.getSites(context)

@@ -114,6 +114,7 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
             val score = when (it.gameResult) {
                 is GameResultType.GameResultObject -> { "${it.gameResult.homeScore} - ${it.gameResult.awayScore}"}
                 is GameResultType.GameResultBoolean -> { "" }
+                null -> { "" }
             }
 
             val season = SeasonBasic(seasonId, gamesDto.season.seasonName, gamesDto.season.divisionLogoUrl)
@@ -131,7 +132,7 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
                 season = season,
                 homeScore = 0,
                 awayScore = 0,
-                score = score,
+                result = score,
                 comment = it.comment ?: ""
             )
         }

@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
@@ -54,13 +57,14 @@ class AppState(application: Application) : AndroidViewModel(application) {
     private val db: HockeyDatabase
     /**
      * The view models stay null until the startUp coroutine assigns them; events that arrive
-     * earlier are ignored by the null-safe calls in the subscribers.
+     * earlier are ignored by the null-safe calls in the subscribers. They are Compose state, so the
+     * screens that read them show their content once they are assigned.
      */
-    var seasonBrowserViewModel: SeasonBrowserViewModel? = null
-    var selectedSeason: SeasonViewModel? = null
-    var favouritesViewModel: FavouritesViewModel? = null
-    var gamesViewModel: GamesViewModel? = null
-    var settingsViewModel: SettingsViewModel? = null
+    var seasonBrowserViewModel: SeasonBrowserViewModel? by mutableStateOf(null)
+    var selectedSeason: SeasonViewModel? by mutableStateOf(null)
+    var favouritesViewModel: FavouritesViewModel? by mutableStateOf(null)
+    var gamesViewModel: GamesViewModel? by mutableStateOf(null)
+    var settingsViewModel: SettingsViewModel? by mutableStateOf(null)
     /**
      * These three subjects are declared above the init block because property initialisers and
      * init blocks run top to bottom, and init reads serviceContext.
@@ -76,7 +80,7 @@ class AppState(application: Application) : AndroidViewModel(application) {
     private val cache : Cache
     var apiService : XSyteAPIService?
 
-    var followTeamViewModel: FollowTeamViewModel? = null
+    var followTeamViewModel: FollowTeamViewModel? by mutableStateOf(null)
     var sytesService: SytesService? = null
 
     init {
