@@ -1,12 +1,8 @@
 package za.org.alromex.anyhockey
 
-import androidx.compose.ui.semantics.ProgressBarRangeInfo
-import androidx.compose.ui.test.hasProgressBarRangeInfo
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import com.google.firebase.FirebaseApp
-import org.junit.After
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -17,22 +13,28 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val app = AppRule()
+
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    @After
-    fun tearDown() = FirebaseApp.clearInstancesForTest()
-
     @Test
-    fun startWithoutApiShowsBarsStoresDefaultSitesAndReportsTheError() {
+    fun firstStartStoresDefaultSitesLoadsSiteDetailsAndSeasons() {
         rule.onNodeWithText("Home").assertExists()
         rule.onNodeWithText("My Teams").assertExists()
         rule.onNodeWithText("Browse").assertExists()
-        // Site details can't be fetched, so the seasons can't be loaded either: the last error shows.
-        rule.waitUntil(20_000) { rule.onAllNodes(hasText("List is empty.")).fetchSemanticsNodes().isNotEmpty() }
-        rule.waitUntil(20_000) { rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
-        val sites = repository(rule.activity).sourceSites()
-        assertEquals(listOf("https://clubwars.hockeysyte.com", "https://icehq.hockeysyte.com"), sites.sorted())
-        screenshot(rule.activity, "start-no-api")
+        rule.waitForText("No games found, use the Browse tab to choose a team")
+        rule.waitUntilIdle()
+        assertEquals(
+            listOf("https://clubwars.hockeysyte.com", "https://icehq.hockeysyte.com"),
+            db { getSourceSites().map { it.site }.sorted() })
+        assertEquals(
+            listOf("12 https://icehq.hockeysyte.com", "34 https://clubwars.hockeysyte.com"),
+            db { getSyteDetails().map { "${it.id} ${it.site}" }.sorted() })
+        screenshot(rule.activity, "start")
+        rule.onNodeWithText("Browse").performClick()
+        rule.waitForText("Winter 2040")
+        rule.onNodeWithText("Spring 2040").assertExists()
     }
 }

@@ -3,23 +3,78 @@ package za.org.alromex.anyhockey
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.CalendarContract
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import stubs.calendar.CalendarProviderStub
+import stubs.xsyteapi.XSyteApiStub
 import za.org.alromex.anyhockey.data.HockeyDatabase
 import za.org.alromex.anyhockey.data.HockeyRepository
 
-/** The app's own Room database file, opened a second time for the test's checks. */
-fun repository(activity: Activity): HockeyRepository =
-    Room.databaseBuilder(activity.applicationContext, HockeyDatabase::class.java, "any-hockey").build().hockeyRepository()
+/**
+ * Around each test: the XSyte API stand-in (unless api is false) and the calendar stand-in; after it,
+ * Firebase's static app is cleared so the next test starts afresh.
+ */
+class AppRule(private val api: Boolean = true) : ExternalResource() {
+    private val stub = XSyteApiStub()
 
-fun HockeyRepository.sourceSites() = runBlocking { getSourceSites().map { it.site } }
+    override fun before() {
+        if (api) stub.start()
+        Robolectric.setupContentProvider(CalendarProviderStub::class.java, CalendarContract.AUTHORITY)
+    }
 
-/** Draws the activity's window into target/screenshots/NAME.png. */
-fun screenshot(activity: Activity, name: String) {
+    override fun after() {
+        if (api) stub.stop()
+        FirebaseApp.clearInstancesForTest()
+    }
+}
+
+/** The app's own Room database file, opened a second time for the test's own reads and writes. */
+fun repository(): HockeyRepository =
+    Room.databaseBuilder(ApplicationProvider.getApplicationContext(), HockeyDatabase::class.java, "any-hockey")
+        .build().hockeyRepository()
+
+fun <T> db(block: suspend HockeyRepository.() -> T): T = runBlocking { repository().block() }
+
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeout: Long = 20_000) =
+    waitUntil(timeout) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForText(text: String, timeout: Long = 20_000) = waitFor(hasText(text), timeout)
+
+/** Waits until no busy spinner shows. */
+fun ComposeTestRule.waitUntilIdle() = waitUntil(20_000) {
+    onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+}
+
+/** What the activity's window shows (under GraphicsMode NATIVE). */
+fun drawWindow(activity: Activity): Bitmap {
     val view = activity.window.decorView
     val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
     view.draw(Canvas(bitmap))
+    return bitmap
+}
+
+/** The colour drawn at the middle of a node. */
+fun AndroidComposeTestRule<*, MainActivity>.pixelAt(node: SemanticsNodeInteraction): Int {
+    val centre = node.fetchSemanticsNode().boundsInWindow.center
+    return drawWindow(activity).getPixel(centre.x.toInt(), centre.y.toInt())
+}
+
+/** Draws the activity's window into target/screenshots/NAME.png. */
+fun screenshot(activity: Activity, name: String) {
+    val bitmap = drawWindow(activity)
     val file = File("target/screenshots/$name.png")
     file.parentFile.mkdirs()
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
