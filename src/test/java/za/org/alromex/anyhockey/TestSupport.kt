@@ -15,12 +15,15 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import java.io.File
+import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import stubs.calendar.CalendarProviderStub
 import stubs.xsyteapi.XSyteApiStub
+import za.org.alromex.anyhockey.data.FavouriteTeam
 import za.org.alromex.anyhockey.data.HockeyDatabase
+import za.org.alromex.anyhockey.data.HockeyGame
 import za.org.alromex.anyhockey.data.HockeyRepository
 
 /**
@@ -79,3 +82,17 @@ fun screenshot(activity: Activity, name: String) {
     file.parentFile.mkdirs()
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
+
+const val ICE_HQ = "https://icehq.hockeysyte.com"
+
+/** A followed team of Ice HQ's season 101 ("Winter 2040"), as the app stores it. */
+fun favourite(teamId: Int, name: String, colour: String = "#FFFF0000") = FavouriteTeam(
+    "/season/101", teamId, ICE_HQ, name, null, "Senior League Winter 2040 Men A", colour, 0, 12, 101
+)
+
+/** A stored game of season 101 between two teams (one team when both ids are equal). */
+fun game(gameId: Int, date: ZonedDateTime, home: Pair<Int, String>, away: Pair<Int, String> = home,
+         type: String = "League", location: String = "Ice Palace Rink 1", comment: String = "") = HockeyGame(
+    "/season/101", gameId, ICE_HQ, "Winter 2040", location, type,
+    home.first, home.second, null, away.first, away.second, null, date, comment = comment
+)
