@@ -162,8 +162,8 @@ class XSyteApiStub(
     private fun gameData(org: Org, season: Season, game: Game): Map<String, Any?> {
         val date = LocalDate.parse(game.date)
         val time = if (game.time.isEmpty()) LocalTime.MIDNIGHT else LocalTime.parse(game.time)
-        // Away team first, home team last: the app reads the first team as away, the last as home.
-        val teams = listOfNotNull(game.away, game.home).mapIndexed { index, teamId ->
+        // Home team first: the app makes the first listed team the game's home team.
+        val teams = listOfNotNull(game.home, game.away).mapIndexed { index, teamId ->
             require(teamId in season.teamIds) { "team $teamId is not in season ${season.id}" }
             val team = org.teams.first { it.id == teamId }
             mapOf(
