@@ -1,6 +1,7 @@
 package za.org.alromex.anyhockey
 
 import android.app.Activity
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.CalendarContract
@@ -14,9 +15,12 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.ReplaySubject
 import java.io.File
 import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
+import okhttp3.Cache
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import stubs.calendar.CalendarProviderStub
@@ -25,6 +29,9 @@ import za.org.alromex.anyhockey.data.FavouriteTeam
 import za.org.alromex.anyhockey.data.HockeyDatabase
 import za.org.alromex.anyhockey.data.HockeyGame
 import za.org.alromex.anyhockey.data.HockeyRepository
+import za.org.alromex.anyhockey.service.Doing
+import za.org.alromex.anyhockey.service.ServiceContext
+import za.org.alromex.anyhockey.service.XSyteAPIService
 
 /**
  * Around each test: the XSyte API stand-in (unless api is false) and the calendar stand-in; after it,
@@ -96,3 +103,16 @@ fun game(gameId: Int, date: ZonedDateTime, home: Pair<Int, String>, away: Pair<I
     "/season/101", gameId, ICE_HQ, "Winter 2040", location, type,
     home.first, home.second, null, away.first, away.second, null, date, comment = comment
 )
+
+/** The app's services as AppState joins them, on an in-memory database and the API stand-in at [apiUrl]. */
+class Services(apiUrl: String = "http://localhost:8980/") {
+    val context: Application = ApplicationProvider.getApplicationContext()
+    val repo = Room.inMemoryDatabaseBuilder(context, HockeyDatabase::class.java).build().hockeyRepository()
+    val started = BehaviorSubject.create<Doing>()!!
+    val stopped = BehaviorSubject.create<Doing>()!!
+    val errors = ReplaySubject.create<Exception>()!!
+    val serviceContext = ServiceContext(started, stopped, BehaviorSubject.create<Exception>().also { it.subscribe(errors) })
+    val api = XSyteAPIService(serviceContext, apiUrl, Cache(File(context.cacheDir, "http_cache"), 1_000_000))
+
+    fun errorMessages() = errors.values.map { (it as Exception).message }
+}

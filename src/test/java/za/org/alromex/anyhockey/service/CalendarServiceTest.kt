@@ -1,0 +1,45 @@
+package za.org.alromex.anyhockey.service
+
+import android.provider.CalendarContract.Calendars
+import android.provider.CalendarContract.Events
+import java.time.ZonedDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import za.org.alromex.anyhockey.AppRule
+import za.org.alromex.anyhockey.Services
+import za.org.alromex.anyhockey.favourite
+import za.org.alromex.anyhockey.game
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarServiceTest {
+    @get:Rule
+    val app = AppRule()
+
+    private val services = Services()
+    private val calendar = CalendarService(services.repo, services.serviceContext)
+
+    private fun count(uri: android.net.Uri) = services.context.contentResolver.query(uri, null, null, null, null)!!.use { it.count }
+
+    @Test
+    fun nothingIsWrittenWithoutPermissionOrWithSyncOff() = runBlocking {
+        services.repo.insertAll(favourite(1001, "Johannesburg Jets"))
+        services.repo.insertAll(game(1, ZonedDateTime.now().plusDays(3), home = 1001 to "Johannesburg Jets"))
+        calendar.syncCalendar(services.context, enabled = true, granted = false, gameLength = 60)
+        calendar.syncCalendar(services.context, enabled = false, granted = true, gameLength = 60)
+        assertEquals(0, count(Calendars.CONTENT_URI))
+        calendar.syncCalendar(services.context, enabled = true, granted = true, gameLength = 60)
+        assertEquals(listOf(1, 1), listOf(count(Calendars.CONTENT_URI), count(Events.CONTENT_URI)))
+    }
+
+    @Test
+    fun anUnreadableTeamColourIsReportedAndEndsTheSync() = runBlocking {
+        services.repo.insertAll(favourite(1001, "Johannesburg Jets", "#12"))
+        calendar.syncCalendar(services.context, enabled = true, granted = true, gameLength = 60)
+        assertEquals(listOf("Unknown color"), services.errorMessages())
+        assertEquals(services.started.value, services.stopped.value)
+    }
+}
