@@ -27,13 +27,15 @@ class SeasonBrowserComposable(
             modifier = Modifier,
             contentAlignment = Alignment.TopStart
         ) {
-            // Throws if this route is shown before the season browser view model is set.
-            SeasonBrowserView(
-                seasonBrowserViewModel = appState.seasonBrowserViewModel!!,
-                onClickSeason = SeasonSelected(navController),
-                onClickSettings = remember(settingsOpen) { { setSettingsOpen(settingsOpen, true) } },
-                onRefreshSeasons = { appState.refreshSeasonBrowser(context) },
-            )
+            // Draws nothing until start-up has set the season browser view model.
+            appState.seasonBrowserViewModel?.let {
+                SeasonBrowserView(
+                    seasonBrowserViewModel = it,
+                    onClickSeason = SeasonSelected(navController),
+                    onClickSettings = remember(settingsOpen) { { setSettingsOpen(settingsOpen, true) } },
+                    onRefreshSeasons = { appState.refreshSeasonBrowser(context) },
+                )
+            }
             // Until the settings view model exists, pressing the button only flips the flag and
             // nothing opens.
             if (appState.settingsViewModel != null) {
