@@ -31,8 +31,18 @@ class CalendarServiceTest {
         calendar.syncCalendar(services.context, enabled = true, granted = false, gameLength = 60)
         calendar.syncCalendar(services.context, enabled = false, granted = true, gameLength = 60)
         assertEquals(0, count(Calendars.CONTENT_URI))
+    }
+
+    @Test
+    fun eachTeamsCalendarIsFoundAgainByNameAndGamesWithoutTeamsGoIntoEveryCalendar() = runBlocking {
+        services.repo.insertAll(favourite(1001, "Johannesburg Jets"), favourite(1004, "Cape Town Kings"))
+        services.repo.insertAll(
+            game(1, ZonedDateTime.now().plusDays(3), home = 1001 to "Johannesburg Jets"),
+            game(2, ZonedDateTime.now().plusDays(4), home = 0 to "Final"),
+        )
         calendar.syncCalendar(services.context, enabled = true, granted = true, gameLength = 60)
-        assertEquals(listOf(1, 1), listOf(count(Calendars.CONTENT_URI), count(Events.CONTENT_URI)))
+        // One calendar per team although each sync looks every team's calendar up twice.
+        assertEquals(listOf(2, 3), listOf(count(Calendars.CONTENT_URI), count(Events.CONTENT_URI)))
     }
 
     @Test
