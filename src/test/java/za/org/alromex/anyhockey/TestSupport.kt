@@ -19,6 +19,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.ReplaySubject
 import java.io.File
 import java.time.ZonedDateTime
+import java.util.WeakHashMap
 import kotlinx.coroutines.runBlocking
 import okhttp3.Cache
 import org.junit.rules.ExternalResource
@@ -51,10 +52,13 @@ class AppRule(private val api: Boolean = true) : ExternalResource() {
     }
 }
 
-/** The app's own Room database file, opened a second time for the test's own reads and writes. */
-fun repository(): HockeyRepository =
+private val repositories = WeakHashMap<Application, HockeyRepository>()
+
+/** The app's own Room database file, opened a second time (once per test) for the test's own reads and writes. */
+fun repository(): HockeyRepository = repositories.getOrPut(ApplicationProvider.getApplicationContext()) {
     Room.databaseBuilder(ApplicationProvider.getApplicationContext(), HockeyDatabase::class.java, "any-hockey")
         .build().hockeyRepository()
+}
 
 fun <T> db(block: suspend HockeyRepository.() -> T): T = runBlocking { repository().block() }
 
