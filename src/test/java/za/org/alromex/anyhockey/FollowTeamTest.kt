@@ -7,12 +7,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import za.org.alromex.anyhockey.service.SeasonsService
+import za.org.alromex.anyhockey.state.FollowTeamViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class FollowTeamTest {
@@ -57,6 +61,14 @@ class FollowTeamTest {
         rule.onNodeWithText("No").performClick()
         rule.waitForText("No games found, use the Browse tab to choose a team")
         assertEquals(emptyList<String>(), followed())
+    }
+
+    @Test
+    fun aFoundTeamEndsTheLoading() = runBlocking {
+        val services = Services()
+        val follow = FollowTeamViewModel(SeasonsService(services.repo, BehaviorSubject.create(), services.serviceContext, services.api), services.api)
+        follow.findTeamToFollow(12, 101, 1002, services.context)
+        assertEquals(listOf("Pretoria Penguins", false, ""), listOf(follow.team.value?.name, follow.loading.value, follow.message.value))
     }
 
     @Test

@@ -35,10 +35,12 @@ class FollowTeamViewModel(
         _message.value = "Loading"
         val (season2, team2) = seasonsService.findTeamToFollow(siteId, seasonId, teamId,context)
         // Season and team are replaced only when a team is found; otherwise any earlier pair stays
-        // and only the message changes.
+        // and the message tells of the failure. Either way loading ends.
         if (team2 != null) {
             _season.value = season2
             _team.value = team2
+            _loading.value = false
+            _message.value = ""
         } else {
             _loading.value = false
             _message.value = "Unable to find the team to follow."
