@@ -29,12 +29,19 @@ fun AnyHockeyApp(appState: AppState) {
         val snackBarHostState = remember { SnackbarHostState() }
         val isBusy = appState.ui.isBusy.collectAsStateWithLifecycle()
         val errorMessage by appState.ui.currentErrorMessage.collectAsStateWithLifecycle()
+        val alertMessage by appState.ui.currentAlertMessage.collectAsStateWithLifecycle()
         val context = LocalContext.current
 
         LaunchedEffect(errorMessage) {
             if (errorMessage.isNotEmpty()) {
                 snackBarHostState.showSnackbar(errorMessage)
                 appState.ui.clearErrorMessage()
+            }
+        }
+        LaunchedEffect(alertMessage) {
+            if (alertMessage.isNotEmpty()) {
+                snackBarHostState.showSnackbar(alertMessage)
+                appState.ui.clearAlertMessage()
             }
         }
 

@@ -73,7 +73,7 @@ class UiState() : ViewModel() {
         })
 
         subs.add(onAlert.subscribe { alert ->
-            _currentErrorMessage.value = alert.message
+            _currentAlertMessage.value = alert.message
         })
     }
 
