@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.toArgb
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import java.util.Calendar
+import java.util.TimeZone
 import za.org.alromex.anyhockey.data.FavouriteTeam
 import za.org.alromex.anyhockey.data.HockeyGame
 import za.org.alromex.anyhockey.data.HockeyRepository
@@ -248,9 +249,9 @@ class CalendarService(private val repository: HockeyRepository, private val serv
         // End example: a 18:30 start with gameLength 70 gives 19:40.
         val dtEnd = LocalDateTime.from(game.date.plusMinutes(gameLength))
 
-        // The game's wall-clock fields are set into the device-default Calendar without zone
-        // conversion. Months are 0-based there, so March (3) becomes 2.
-        val calendarStart = Calendar.getInstance()
+        // The game's wall-clock fields are set into a Calendar in the game's own zone, the zone the
+        // event is tagged with. Months are 0-based there, so March (3) becomes 2.
+        val calendarStart = Calendar.getInstance(TimeZone.getTimeZone(game.date.zone))
         calendarStart.set(
             dtStart.year,
             dtStart.monthValue - 1,

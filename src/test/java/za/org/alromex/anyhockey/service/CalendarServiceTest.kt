@@ -2,7 +2,10 @@ package za.org.alromex.anyhockey.service
 
 import android.provider.CalendarContract.Calendars
 import android.provider.CalendarContract.Events
+import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -43,6 +46,24 @@ class CalendarServiceTest {
         calendar.syncCalendar(services.context, enabled = true, granted = true, gameLength = 60)
         // One calendar per team although each sync looks every team's calendar up twice.
         assertEquals(listOf(2, 3), listOf(count(Calendars.CONTENT_URI), count(Events.CONTENT_URI)))
+    }
+
+    @Test
+    fun anEventStartsAtTheGamesTimeWhateverZoneTheDeviceIsIn() = runBlocking {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"))
+        try {
+            val start = ZonedDateTime.now(ZoneId.of("Africa/Johannesburg")).plusDays(3).truncatedTo(ChronoUnit.MINUTES)
+            services.repo.insertAll(favourite(1001, "Johannesburg Jets"))
+            services.repo.insertAll(game(1, start, home = 1001 to "Johannesburg Jets"))
+            calendar.syncCalendar(services.context, enabled = true, granted = true, gameLength = 60)
+            val eventStart = services.context.contentResolver.query(Events.CONTENT_URI, arrayOf(Events.DTSTART), null, null, null)!!
+                .use { it.moveToFirst(); it.getLong(0) }
+            // The event's seconds are those of the sync's clock, so only whole minutes are compared.
+            assertEquals(start.toInstant().toEpochMilli(), eventStart / 60_000 * 60_000)
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
     }
 
     @Test
