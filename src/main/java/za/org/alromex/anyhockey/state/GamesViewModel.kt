@@ -79,4 +79,8 @@ class GamesViewModel (
             Log.i("ANY_H", "GamesViewModel refreshGames finished")
         }
     }
+
+    override fun onCleared() {
+        gamesRefreshContext.close()
+    }
 }

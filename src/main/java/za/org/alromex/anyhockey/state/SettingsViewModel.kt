@@ -158,4 +158,7 @@ class SettingsViewModel(
         _hasPermission.value = granted
     }
 
+    override fun onCleared() {
+        syncCalContext.close()
+    }
 }

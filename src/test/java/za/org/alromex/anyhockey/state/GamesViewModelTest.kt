@@ -1,10 +1,16 @@
 package za.org.alromex.anyhockey.state
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import io.reactivex.subjects.BehaviorSubject
 import java.time.ZonedDateTime
 import java.util.Date
+import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +39,19 @@ class GamesViewModelTest {
         games.readGames()
         assertEquals(listOf(1, 0), listOf(games.futureGames.value.size, games.pastGames.value.size))
         assertEquals(1, games.gameCount.value)
+    }
+
+    @Test
+    fun clearedViewModelsEndTheirOwnThreads() {
+        val store = ViewModelStore()
+        val factory = viewModelFactory {
+            initializer { GamesViewModel(null, null, null) }
+            initializer { SettingsViewModel(null, null, null) }
+        }
+        val games = ViewModelProvider(store, factory)[GamesViewModel::class.java]
+        val settings = ViewModelProvider(store, factory)[SettingsViewModel::class.java]
+        store.clear()
+        assertTrue((games.gamesRefreshContext.executor as ExecutorService).isShutdown)
+        assertTrue((settings.syncCalContext.executor as ExecutorService).isShutdown)
     }
 }
