@@ -205,4 +205,9 @@ class AppState(application: Application) : AndroidViewModel(application) {
         get() {
             return db.hockeyRepository()
         }
+
+    override fun onCleared() {
+        subscriptions.forEach { it.dispose() }
+        db.close()
+    }
 }
