@@ -101,8 +101,9 @@ private fun FavouriteTeamRow(
     val context: Context = LocalContext.current
     // confirmValueChange decides whether a swipe settles into a dismissed state. Only EndToStart
     // returns true, and onRemove runs before the state changes. Both other values return false, so
-    // the row snaps back.
-    val swipeToDismissBoxState = SwipeToDismissBoxState(
+    // the row snaps back. The state is remembered per team, so a recomposition mid-swipe keeps its
+    // progress.
+    val swipeToDismissBoxState = remember(teamItem.id) { SwipeToDismissBoxState(
         initialValue = SwipeToDismissBoxValue.Settled,
         density = density,
         confirmValueChange = { dismissValue ->
@@ -119,7 +120,7 @@ private fun FavouriteTeamRow(
         positionalThreshold = { totalDistance ->
             totalDistance * .50f
         }
-    )
+    ) }
     // The StartToEnd flag stays false, matching the false returned for StartToEnd in
     // confirmValueChange above, so only a right-to-left swipe can delete.
     SwipeToDismissBox(

@@ -1,6 +1,7 @@
 package za.org.alromex.anyhockey
 
 import android.graphics.Color
+import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.click
@@ -10,16 +11,21 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import za.org.alromex.anyhockey.service.FavouritesService
+import za.org.alromex.anyhockey.state.FavouritesViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +64,23 @@ class MyTeamsTest {
         rule.onNodeWithText("Johannesburg Jets").performTouchInput { swipeLeft() }
         rule.waitForText("No teams found, use the Browse tab to choose a team")
         assertEquals(emptyMap<String, String>(), colours())
+    }
+
+    @Test
+    fun aSwipeKeepsItsProgressWhenTheTeamsColourChangesMidway() {
+        db { insertAll(favourite(1001, "Johannesburg Jets"), favourite(1004, "Cape Town Kings")) }
+        val favourites = FavouritesViewModel(FavouritesService(repository(), BehaviorSubject.create()), repository()) {}
+        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { FavouriteTeamsView(favourites) } }
+        rule.waitForText("Cape Town Kings")
+        val step = rule.onRoot().fetchSemanticsNode().size.width * 0.35f
+        val jets = rule.onNodeWithText("Johannesburg Jets")
+        jets.performTouchInput { down(center); moveBy(Offset(-step / 2, 0f)); moveBy(Offset(-step / 2, 0f)) }
+        db { updateFavouriteTeamColor(getFavourites().first { it.name == "Johannesburg Jets" }.id, "#FF00FF00") }
+        runBlocking { favourites.readFavourites() }
+        rule.waitForIdle()
+        // Past half the row's width in all, and held still before letting go, so no fling decides it.
+        jets.performTouchInput { moveBy(Offset(-step / 2, 0f)); moveBy(Offset(-step / 2, 0f)); advanceEventTime(1_000); up() }
+        rule.waitUntil(20_000) { colours().keys == setOf("Cape Town Kings") }
     }
 
     /** Taps the colour wheel left of its centre: a cyan. */
