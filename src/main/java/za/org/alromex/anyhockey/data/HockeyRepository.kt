@@ -12,7 +12,7 @@ interface HockeyRepository {
     @Insert()
     suspend fun insertAll(vararg sourceSites: SourceSite)
 
-    @Query("DELETE FROM source_sites")
+    @Query("DELETE FROM source_sites WHERE site = :site")
     suspend fun delete(site: String)
 
     @Insert()
