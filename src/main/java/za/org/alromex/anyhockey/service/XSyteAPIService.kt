@@ -34,8 +34,8 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
             override fun intercept(chain: okhttp3.Interceptor.Chain): Response {
                 var originalRequest = chain.request()
                 val requestBuilder = originalRequest.newBuilder()
-                requestBuilder.header("Cache-Control", "public, max-age=" + 60 * 5).build()
-                return chain.proceed(originalRequest)
+                val request = requestBuilder.header("Cache-Control", "public, max-age=" + 60 * 5).build()
+                return chain.proceed(request)
             }
         })
         .addNetworkInterceptor(object: okhttp3.Interceptor {
