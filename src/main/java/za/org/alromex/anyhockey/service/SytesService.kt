@@ -30,11 +30,10 @@ class SytesService(
             val favourites = repository.getFavourites()
             for (favourite in favourites.filter { it.siteId == 0 || it.seasonId == 0 }) {
                 val lastInt = extractLastIntegerFromUrl(favourite.seasonUrl)
-                // first() throws if a favourite's site is absent from the new list; the catch then
-                // skips the remaining favourites and the update emit.
-                val siteId = list.first { it.site == favourite.site }.id
-                // Favourites whose URL has no numeric segment stay unchanged.
-                if (lastInt != null) {
+                val siteId = list.firstOrNull { it.site == favourite.site }?.id
+                // Favourites whose URL has no numeric segment, or whose site is absent from the new
+                // list, stay unchanged.
+                if (lastInt != null && siteId != null) {
                     repository.updateFavouriteTeamSiteIdAndSeasonId(favourite.id, siteId, lastInt)
                 }
             }
