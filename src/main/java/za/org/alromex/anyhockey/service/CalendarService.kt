@@ -302,8 +302,8 @@ class CalendarService(private val repository: HockeyRepository, private val serv
 
         val eventIds = mutableListOf<Long>()
 
-        // Now is built the same way as event starts, so both sides of the comparison use the same
-        // reinterpretation.
+        // Now's wall clock is set into the device-default Calendar, which gives the current
+        // instant, so it compares with event starts, which are instants in the game's zone.
         val now = LocalDateTime.now()
         val currentTime = Calendar.getInstance()
         currentTime.set(
