@@ -70,7 +70,11 @@ class MyTeamsTest {
     fun aSwipeKeepsItsProgressWhenTheTeamsColourChangesMidway() {
         db { insertAll(favourite(1001, "Johannesburg Jets"), favourite(1004, "Cape Town Kings")) }
         val favourites = FavouritesViewModel(FavouritesService(repository(), BehaviorSubject.create()), repository()) {}
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { FavouriteTeamsView(favourites) } }
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        // The app's own start-up is let finish before its content gives way to the list alone.
+        rule.onNodeWithText("My Teams").performClick()
+        rule.waitForText("Cape Town Kings")
+        scenario.onActivity { it.setContent { FavouriteTeamsView(favourites) } }
         rule.waitForText("Cape Town Kings")
         val step = rule.onRoot().fetchSemanticsNode().size.width * 0.35f
         val jets = rule.onNodeWithText("Johannesburg Jets")

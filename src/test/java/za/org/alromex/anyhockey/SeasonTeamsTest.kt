@@ -4,15 +4,12 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import io.reactivex.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import za.org.alromex.anyhockey.service.ServiceContext
-import za.org.alromex.anyhockey.state.UiState
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,13 +49,5 @@ class SeasonTeamsTest {
         hearts()[3].performClick()
         rule.waitForText("Limited to 3 favourite teams.")
         assertEquals(3, favouriteIds().size)
-    }
-
-    @Test
-    fun theLimitIsRaisedAsAnAlertAndNotAsAnError() {
-        val ui = UiState()
-        ui.subscribe(mutableListOf(), ServiceContext(BehaviorSubject.create(), BehaviorSubject.create(), BehaviorSubject.create()), BehaviorSubject.create())
-        ui.showAlert("Limited to 3 favourite teams.")
-        assertEquals(listOf("Limited to 3 favourite teams.", ""), listOf(ui.currentAlertMessage.value, ui.currentErrorMessage.value))
     }
 }

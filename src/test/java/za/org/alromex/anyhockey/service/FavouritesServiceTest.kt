@@ -19,6 +19,7 @@ import za.org.alromex.anyhockey.model.Division
 import za.org.alromex.anyhockey.model.Season
 import za.org.alromex.anyhockey.model.SeasonStatus
 import za.org.alromex.anyhockey.model.Team
+import za.org.alromex.anyhockey.state.UiState
 
 @RunWith(RobolectricTestRunner::class)
 class FavouritesServiceTest {
@@ -58,5 +59,13 @@ class FavouritesServiceTest {
         assertEquals(listOf("$ICE_HQ 1002 #FF00FF00", "https://clubwars.hockeysyte.com 1001 #FFFF0000"), stored())
         favourites.deleteFavouriteTeam(services.repo.getFavourites().first())
         assertEquals(listOf("https://clubwars.hockeysyte.com 1001 #FFFF0000"), stored())
+    }
+
+    @Test
+    fun theLimitIsRaisedAsAnAlertAndNotAsAnError() {
+        val ui = UiState()
+        ui.subscribe(mutableListOf(), ServiceContext(BehaviorSubject.create(), BehaviorSubject.create(), BehaviorSubject.create()), BehaviorSubject.create())
+        ui.showAlert("Limited to 3 favourite teams.")
+        assertEquals(listOf("Limited to 3 favourite teams.", ""), listOf(ui.currentAlertMessage.value, ui.currentErrorMessage.value))
     }
 }
