@@ -32,18 +32,8 @@ fun AnyHockeyApp(appState: AppState) {
         val alertMessage by appState.ui.currentAlertMessage.collectAsStateWithLifecycle()
         val context = LocalContext.current
 
-        LaunchedEffect(errorMessage) {
-            if (errorMessage.isNotEmpty()) {
-                snackBarHostState.showSnackbar(errorMessage)
-                appState.ui.clearErrorMessage()
-            }
-        }
-        LaunchedEffect(alertMessage) {
-            if (alertMessage.isNotEmpty()) {
-                snackBarHostState.showSnackbar(alertMessage)
-                appState.ui.clearAlertMessage()
-            }
-        }
+        ShowInSnackbar(errorMessage, snackBarHostState, appState.ui::clearErrorMessage)
+        ShowInSnackbar(alertMessage, snackBarHostState, appState.ui::clearAlertMessage)
 
         val settingsViewModel = appState.settingsViewModel
         if (settingsViewModel != null) {
@@ -70,5 +60,16 @@ fun AnyHockeyApp(appState: AppState) {
             // function type no bridge for the generic invoke that Scaffold would call.
             content = { AnyHockeyAppInnerContent(navController, isBusy, appState, context)(it) },
         )
+    }
+}
+
+/** Shows a non-empty message once in the snackbar, then clears it. */
+@Composable
+private fun ShowInSnackbar(message: String, snackBarHostState: SnackbarHostState, clear: () -> Unit) {
+    LaunchedEffect(message) {
+        if (message.isNotEmpty()) {
+            snackBarHostState.showSnackbar(message)
+            clear()
+        }
     }
 }
