@@ -1,1 +1,0 @@
-package za.org.alromex.anyhockey.service
