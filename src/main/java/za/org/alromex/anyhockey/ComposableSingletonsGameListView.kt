@@ -16,16 +16,16 @@ import za.org.alromex.anyhockey.ui.theme.AnyHockeyTheme
 object ComposableSingletonsGameListView {
 
     @JvmField
-    var lambda1: @Composable ColumnScope.() -> Unit = { ArrowDropDownIcon() }
+    var arrowDropDownIcon: @Composable ColumnScope.() -> Unit = { ArrowDropDownIcon() }
 
     @JvmField
-    var lambda2: @Composable ColumnScope.() -> Unit = { Text("Past Games") }
+    var pastGamesText: @Composable ColumnScope.() -> Unit = { Text("Past Games") }
 
     /**
      * The selection callback does nothing, and Home is always passed as the current route.
      */
     @JvmField
-    var lambda3: @Composable () -> Unit = {
+    var homeBottomBar: @Composable () -> Unit = {
         BottomNavigationBar(
             screens = allScreens,
             onSelect = {},
@@ -37,10 +37,10 @@ object ComposableSingletonsGameListView {
      * All three view-model constructor arguments are null.
      */
     @JvmField
-    var lambda4: @Composable () -> Unit = { GameListView(GamesViewModel(null, null, null)) }
+    var emptyGameListView: @Composable () -> Unit = { GameListView(GamesViewModel(null, null, null)) }
 
     @JvmField
-    var lambda5: @Composable (PaddingValues) -> Unit = { _ ->
+    var themedEmptyGameListView: @Composable (PaddingValues) -> Unit = { _ ->
         AnyHockeyTheme {
             GameListView(GamesViewModel(null, null, null))
         }

@@ -10,11 +10,11 @@ import za.org.alromex.anyhockey.mock.MockGames
 object ComposableSingletonsGameView {
 
     @JvmField
-    var lambda1: @Composable () -> Unit = { Icon(Icons.Rounded.Link, null) }
+    var linkIcon: @Composable () -> Unit = { Icon(Icons.Rounded.Link, null) }
 
     /**
      * Always renders the fixed mock game in red, whatever data is loaded.
      */
     @JvmField
-    var lambda2: @Composable () -> Unit = { GameView(MockGames.defaultGame, Color.Red) }
+    var mockGameView: @Composable () -> Unit = { GameView(MockGames.defaultGame, Color.Red) }
 }

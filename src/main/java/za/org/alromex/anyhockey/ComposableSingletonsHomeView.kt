@@ -8,5 +8,5 @@ object ComposableSingletonsHomeView {
      * A single shared lambda that renders HomeView with no arguments.
      */
     @JvmField
-    var lambda1: @Composable () -> Unit = { HomeView() }
+    var homeView: @Composable () -> Unit = { HomeView() }
 }

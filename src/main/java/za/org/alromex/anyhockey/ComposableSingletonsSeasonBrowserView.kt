@@ -4,6 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import za.org.alromex.anyhockey.model.Season
 import za.org.alromex.anyhockey.navigation.Browse
 import za.org.alromex.anyhockey.navigation.BottomNavigationBar
 import za.org.alromex.anyhockey.navigation.allScreens
@@ -11,7 +12,7 @@ import za.org.alromex.anyhockey.navigation.allScreens
 object ComposableSingletonsSeasonBrowserView {
 
     @JvmField
-    var lambda1: @Composable () -> Unit = {
+    var settingsIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Settings,
             contentDescription = ""
@@ -22,11 +23,31 @@ object ComposableSingletonsSeasonBrowserView {
      * The selection callback does nothing, and Browse is always passed as the current route.
      */
     @JvmField
-    var lambda2: @Composable () -> Unit = {
+    var browseBottomBar: @Composable () -> Unit = {
         BottomNavigationBar(
             screens = allScreens,
             onSelect = {},
             currentRoute = Browse.route
         )
+    }
+
+    /**
+     * Accepts a Season and discards it; invoking it has no effect.
+     */
+    object IgnoreSeason : Function1<Season, Unit> {
+
+        @Suppress("EmptyMethod")
+        override fun invoke(season: Season) {
+        }
+    }
+
+    /**
+     * A no-argument callback whose invocation does nothing.
+     */
+    object DoNothing : Function0<Unit> {
+
+        @Suppress("EmptyMethod")
+        override fun invoke() {
+        }
     }
 }
