@@ -93,18 +93,18 @@ fun FollowTeamView(
                 Button(
                      onClick = {
 
-                         val teamForThisVal = teamState!!
-                         val seasonForThisVal = seasonState!!
+                         val team = teamState!!
+                         val season = seasonState!!
 
                         // Only add if it doesn't exist
-                        val alreadyFollowed = favourites.any { it.seasonId == seasonForThisVal.id && it.teamId == teamForThisVal.id }
+                        val alreadyFollowed = favourites.any { it.seasonId == season.id && it.teamId == team.id }
                         if (!alreadyFollowed) {
-                            favouritesViewModel.addFavourite(teamForThisVal, seasonForThisVal)
+                            favouritesViewModel.addFavourite(team, season)
                         }
 
                         onYesClicked()
                     },
-                    modifier = androidx.compose.ui.Modifier.padding(8.dp),
+                    modifier = Modifier.padding(8.dp),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = MaterialTheme.colorScheme.primary,
                         contentColor = MaterialTheme.colorScheme.onPrimary
@@ -114,7 +114,7 @@ fun FollowTeamView(
                 // No only calls onNoClicked and changes no favourites.
                 Button(
                      onClick = { onNoClicked() },
-                     modifier = androidx.compose.ui.Modifier.padding(8.dp),
+                     modifier = Modifier.padding(8.dp),
                      colors = ButtonDefaults.buttonColors(
                         containerColor =  MaterialTheme.colorScheme.secondary,
                         contentColor = MaterialTheme.colorScheme.onSecondary

@@ -208,17 +208,17 @@ class CalendarService(private val repository: HockeyRepository, private val serv
                 if (calendar != null) {
                     val games = repository.getGamesAfter(ZonedDateTime.now())
 
-                    var tempGames = mutableListOf<HockeyGame>()
+                    val teamGames = mutableListOf<HockeyGame>()
                     for (game in games) {
                         // A game with team id 0 on either side goes into every favourite team's
                         // calendar.
                         if (game.homeTeamId == team.teamId || game.awayTeamId == team.teamId || game.homeTeamId == 0 || game.awayTeamId == 0) {
-                            tempGames += game
+                            teamGames += game
                         }
                     }
 
                     // add a calendar event for each game
-                    tempGames.forEach {
+                    teamGames.forEach {
                         createCalendarEvent(context, calendar, it, gameLength)
                     }
                 }

@@ -33,12 +33,12 @@ class FollowTeamViewModel(
     suspend fun findTeamToFollow(siteId: Int, seasonId: Int, teamId: Int, context: Context) {
         _loading.value = true
         _message.value = "Loading"
-        val (season2, team2) = seasonsService.findTeamToFollow(siteId, seasonId, teamId,context)
+        val (foundSeason, foundTeam) = seasonsService.findTeamToFollow(siteId, seasonId, teamId,context)
         // Season and team are replaced only when a team is found; otherwise any earlier pair stays
         // and the message tells of the failure. Either way loading ends.
-        if (team2 != null) {
-            _season.value = season2
-            _team.value = team2
+        if (foundTeam != null) {
+            _season.value = foundSeason
+            _team.value = foundTeam
             _loading.value = false
             _message.value = ""
         } else {

@@ -62,11 +62,11 @@ class GamesViewModel (
         val settings = settingsService?.getSettings()
         // The cutoff is the game length back from now (60 minutes if unset). At 15:00 it is 14:00,
         // so a game that started at 14:30 still counts as future.
-        val zonedTimeMinus1Hour =  ZonedDateTime.now().plusMinutes(-1 * (settings?.gameMinutes ?: 60L))
+        val zonedTimeMinusGameLength =  ZonedDateTime.now().plusMinutes(-1 * (settings?.gameMinutes ?: 60L))
 
         // Both lists are split on the same cutoff value.
-        _futureGames.value = repo?.getGamesAfter(zonedTimeMinus1Hour) ?: emptyList()
-        _pastGames.value = repo?.getGamesBefore(zonedTimeMinus1Hour) ?: emptyList()
+        _futureGames.value = repo?.getGamesAfter(zonedTimeMinusGameLength) ?: emptyList()
+        _pastGames.value = repo?.getGamesBefore(zonedTimeMinusGameLength) ?: emptyList()
 
         _gameCount.value = repo?.getGamesCount() ?: 0
         _teamColours.value = repo?.getFavouriteTeamColours() ?: emptyList()
