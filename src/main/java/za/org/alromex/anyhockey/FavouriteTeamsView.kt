@@ -1,6 +1,5 @@
 package za.org.alromex.anyhockey
 
-import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -98,7 +97,6 @@ private fun FavouriteTeamRow(
     onUpdateColor: (FavouriteTeam, String) -> Unit
 ) {
     val density = LocalDensity.current
-    val context: Context = LocalContext.current
     // confirmValueChange decides whether a swipe settles into a dismissed state. Only EndToStart
     // returns true, and onRemove runs before the state changes. Both other values return false, so
     // the row snaps back. The state is remembered per team, so a recomposition mid-swipe keeps its
@@ -144,7 +142,7 @@ private fun FavouriteTeamRow(
                 Text(text = teamItem.seasonTitle)
             },
             leadingContent = {
-                val context = androidx.compose.ui.platform.LocalContext.current
+                val context = LocalContext.current
                 AsyncImage(
                     model = ImageRequest.Builder(context)
                         .data(removeChString(teamItem.imageUrl))

@@ -135,7 +135,7 @@ fun SeasonBrowserViewPreview() {
   Scaffold(Modifier.fillMaxSize(), bottomBar = { BottomAppBar { Text("yo") } }) {
     Box(
       modifier = Modifier
-        .background(androidx.compose.ui.graphics.Color.Black)
+        .background(Color.Black)
     ) {
       LazyColumn {
         repeat(5) { compIndex ->

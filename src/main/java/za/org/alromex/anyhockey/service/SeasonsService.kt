@@ -33,8 +33,8 @@ class SeasonsService(private val repository: HockeyRepository,
             onSeasonsUpdated.onNext(seasons.toTypedArray())
 
         } catch (e: Exception) {
-            Log.e("ANY_H", e.message, e);
-            serviceContext.onError.onNext(e);
+            Log.e("ANY_H", e.message, e)
+            serviceContext.onError.onNext(e)
         } finally {
             Log.i("ANY_H", "finish loadActiveSeasons")
             // In finally, so stop is emitted even after an error.
@@ -48,21 +48,21 @@ class SeasonsService(private val repository: HockeyRepository,
      */
     suspend fun findTeamToFollow(siteId: Int, seasonId:Int, teamId:Int, context : Context) : Pair<Season?, Team?> {
         try {
-            val sites = apiService.getSites(context);
+            val sites = apiService.getSites(context)
             val syte =  sites.firstOrNull { it.id == siteId }
             if (syte == null) {
                 return Pair(null, null)
             }
 
             //return seasons for domain
-            val seasons = apiService.getActiveSeasons(context, siteId, "https://" + syte!!.domain)
+            val seasons = apiService.getActiveSeasons(context, siteId, "https://" + syte.domain)
             val season = seasons.firstOrNull { it.id == seasonId }
             if (season == null) {
                 return Pair(null, null)
             }
 
             // Teams are the first component of the season details result.
-            val teams = apiService.getSeasonDetails(context, siteId, season!!.id).first
+            val teams = apiService.getSeasonDetails(context, siteId, season.id).first
             val team = teams.firstOrNull { it.id == teamId }
             if (team == null) {
                 return Pair(null, null)
@@ -71,8 +71,8 @@ class SeasonsService(private val repository: HockeyRepository,
             return Pair(season, team)
 
         } catch (e: Exception) {
-            Log.e("ANY_H", e.message, e);
-            serviceContext.onError.onNext(e);
+            Log.e("ANY_H", e.message, e)
+            serviceContext.onError.onNext(e)
         }
         return Pair(null, null)
     }

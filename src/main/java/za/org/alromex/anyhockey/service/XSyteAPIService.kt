@@ -32,7 +32,7 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
         .cache(cache)
         .addInterceptor(object: okhttp3.Interceptor {
             override fun intercept(chain: okhttp3.Interceptor.Chain): Response {
-                var originalRequest = chain.request()
+                val originalRequest = chain.request()
                 val requestBuilder = originalRequest.newBuilder()
                 val request = requestBuilder.header("Cache-Control", "public, max-age=" + 60 * 5).build()
                 return chain.proceed(request)
@@ -42,7 +42,7 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
                 // Network interceptors run only when a request reaches the server, so cache hits
                 // are served with the header written here.
                 override fun intercept(chain: okhttp3.Interceptor.Chain): Response {
-                    var response = chain.proceed(chain.request())
+                    val response = chain.proceed(chain.request())
                     // replace the server's caching headers so responses are cached for 5 minutes
                     val cacheControl = CacheControl.Builder().maxAge(60 * 5, TimeUnit.SECONDS).build()
                     return response.newBuilder()
@@ -79,7 +79,7 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
      * throws NumberFormatException.
      */
     suspend fun getSites(context: Context): Array<Syte> {
-        var xsytes = apiService.xsytes(context.getString(R.string.API_KEY))
+        val xsytes = apiService.xsytes(context.getString(R.string.API_KEY))
         Log.i("Cache", "hit count ${cache.hitCount()}")
         return xsytes
             .filter { it.value.organization.domain.contains("hockeysyte.com") }
@@ -95,7 +95,7 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
     }
 
     suspend fun getSeasonDetails(context: Context, xsyteId: Int, seasonId: Int): Pair<Array<Team>, Array<Game>> {
-        var gamesDto = apiService.games(context.getString(R.string.API_KEY), xsyteId = xsyteId, seasonId = seasonId)
+        val gamesDto = apiService.games(context.getString(R.string.API_KEY), xsyteId = xsyteId, seasonId = seasonId)
         Log.i("Cache", "hit count ${cache.hitCount()}")
         val teams = mutableListOf<Team>()
         val zoneId = ZoneId.of(gamesDto.timezoneInformation.orgTimezone)
@@ -105,8 +105,7 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
         val games = gamesDto.games.map {
             val zonedDate = getDateFromComponents(it.date, it.time, zoneId)
             val gameTeams = it.teams.map { team -> Team(team.teamId.toInt(), team.teamFullName, team.logoUrl ) }
-            gameTeams.forEach {
-                val team = it
+            gameTeams.forEach { team ->
                 if (!teams.any { it.id == team.id })
                     teams.add(team)
             }
@@ -147,8 +146,8 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
      * ignored. Missing or non-numeric parts throw.
      */
     private fun getDateFromComponents(date: String, time: String, zoneId: ZoneId): ZonedDateTime {
-        var dateComponents = date.split("-")
-        var timeComponents = if(time != "") time.split(":") else listOf("00", "00")
+        val dateComponents = date.split("-")
+        val timeComponents = if(time != "") time.split(":") else listOf("00", "00")
 
         return ZonedDateTime.of(
             dateComponents[0].toInt(),
@@ -166,7 +165,7 @@ class XSyteAPIService(private val serviceContext: ServiceContext, baseUrl: Strin
      * Each season's link path is built from its id, e.g. id 12 gives "/season/12".
      */
     suspend fun getActiveSeasons(context: Context, siteId: Int, site: String): Array<Season> {
-        var seasons = apiService.seasons(context.getString(R.string.API_KEY), xsyteId = siteId)
+        val seasons = apiService.seasons(context.getString(R.string.API_KEY), xsyteId = siteId)
         Log.i("Cache", "hit count ${cache.hitCount()}")
         return seasons.map {
             Season(
