@@ -59,8 +59,8 @@ class GameService(
 
     private suspend fun fetchSeasonGames(site: String, context: Context, seasonId: Int, teams: List<Pair<String, Int>>, sourceSeasonUrl: String): Array<HockeyGame> {
        try {
-           val syteAndAffiliation =  repository.findSyteDetails(site)
-           val syteId = syteAndAffiliation.first().id
+           val allSyteDetails =  repository.findSyteDetails(site)
+           val syteId = allSyteDetails.first().id
            val games = apiService.getSeasonDetails(context, syteId, seasonId)
 
            // Keep games involving a followed team, or games with no teams assigned yet

@@ -20,12 +20,12 @@ class SeasonsService(private val repository: HockeyRepository,
         serviceContext.start.onNext(doing)
         try {
             val seasons: MutableList<Season> = ArrayList()
-            for (syte in (repository.getSourceSites())) {
+            for (sourceSite in (repository.getSourceSites())) {
                 //check syte data
-                val allSyteDetails = repository.findSyteDetails(syte.site)
+                val allSyteDetails = repository.findSyteDetails(sourceSite.site)
                 // first() throws if a site has no stored details, which aborts the whole load.
-                val xsyte = allSyteDetails.first()
-                val syteSeasons = apiService.getActiveSeasons(context, xsyte.id, syte.site)
+                val syteDetails = allSyteDetails.first()
+                val syteSeasons = apiService.getActiveSeasons(context, syteDetails.id, sourceSite.site)
                 seasons.addAll(syteSeasons)
             }
             // Published only after every site succeeds; any failure leaves the previous seasons in
