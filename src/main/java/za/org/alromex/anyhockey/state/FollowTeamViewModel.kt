@@ -34,15 +34,14 @@ class FollowTeamViewModel(
         _loading.value = true
         _message.value = "Loading"
         val (foundSeason, foundTeam) = seasonsService.findTeamToFollow(siteId, seasonId, teamId,context)
-        // Season and team are replaced only when a team is found; otherwise any earlier pair stays
-        // and the message tells of the failure. Either way loading ends.
+        // Loading ends either way. Season and team are replaced only when a team is found;
+        // otherwise any earlier pair stays and the message tells of the failure.
+        _loading.value = false
         if (foundTeam != null) {
             _season.value = foundSeason
             _team.value = foundTeam
-            _loading.value = false
             _message.value = ""
         } else {
-            _loading.value = false
             _message.value = "Unable to find the team to follow."
         }
     }
